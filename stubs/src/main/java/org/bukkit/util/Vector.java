@@ -12,10 +12,6 @@ public class Vector {
         this.z = z;
     }
 
-    public double getY() {
-        return y;
-    }
-
     @Override
     public String toString() {
         return "(" + x + ", " + y + ", " + z + ")";
