@@ -102,9 +102,10 @@ public class StandInServer implements Server {
         Object commands = description.get("commands");
         if (commands instanceof Map<?, ?> map) {
             map.forEach((label, command) -> {
-                commandOwners.put(label.toString().toLowerCase(Locale.ROOT), plugin);
+                String key = label.toString().toLowerCase(Locale.ROOT);
+                commandOwners.put(key, plugin);
                 Object usage = command instanceof Map<?, ?> c ? c.get("usage") : null;
-                usages.put(label.toString().toLowerCase(Locale.ROOT), usage == null ? "/" + label : usage.toString());
+                usages.put(key, usage == null ? "/" + label : usage.toString());
             });
         }
         plugin.init(this, new File(pluginsFolder, name), name);
@@ -209,7 +210,7 @@ public class StandInServer implements Server {
     }
 
     private StandInPlayer player(String name) {
-        StandInPlayer player = players.get(name.toLowerCase(Locale.ROOT));
+        StandInPlayer player = getPlayer(name);
         if (player == null) {
             throw new IllegalArgumentException("no player " + name + " online");
         }
@@ -227,7 +228,7 @@ public class StandInServer implements Server {
     }
 
     @Override
-    public Player getPlayer(String name) {
+    public StandInPlayer getPlayer(String name) {
         return players.get(name.toLowerCase(Locale.ROOT));
     }
 
