@@ -44,7 +44,6 @@ public class StandInServer implements Server {
     private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final Map<String, JavaPlugin> commandOwners = new HashMap<>();
-    private final Map<String, String> usages = new HashMap<>();
     private final PrintStream out;
     private final World world;
     private final CommandSender console;
@@ -101,12 +100,7 @@ public class StandInServer implements Server {
                 .getDeclaredConstructor().newInstance();
         Object commands = description.get("commands");
         if (commands instanceof Map<?, ?> map) {
-            map.forEach((label, command) -> {
-                String key = label.toString().toLowerCase(Locale.ROOT);
-                commandOwners.put(key, plugin);
-                Object usage = command instanceof Map<?, ?> c ? c.get("usage") : null;
-                usages.put(key, usage == null ? "/" + label : usage.toString());
-            });
+            map.keySet().forEach(label -> commandOwners.put(label.toString().toLowerCase(Locale.ROOT), plugin));
         }
         plugin.init(this, new File(pluginsFolder, name), name);
         plugins.add(plugin);
@@ -204,8 +198,8 @@ public class StandInServer implements Server {
         JavaPlugin owner = commandOwners.get(name);
         if (owner == null) {
             out.println("error: unknown command: " + label);
-        } else if (!owner.onCommand(sender, new Command(name), label, args)) {
-            sender.sendMessage(usages.get(name));
+        } else {
+            owner.onCommand(sender, new Command(name), label, args);
         }
     }
 

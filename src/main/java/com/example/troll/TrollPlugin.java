@@ -45,6 +45,8 @@ public class TrollPlugin extends JavaPlugin {
     private Map<UUID, Boolean> chatInversion = new HashMap<>();
     private Map<UUID, Boolean> frozenPlayers = new HashMap<>();
     private Map<UUID, Boolean> mirrorWorld = new HashMap<>();
+    private Map<UUID, BukkitRunnable> freezeTasks = new HashMap<>();
+    private Map<UUID, BukkitRunnable> mirrorWorldTasks = new HashMap<>();
     private Map<UUID, Location> originalLocations = new HashMap<>();
     private Map<UUID, Location> randomTeleportOriginalLocs = new HashMap<>();
     /**
@@ -178,13 +180,13 @@ public class TrollPlugin extends JavaPlugin {
     }
 
     /**
-     * Counts the entries in targetPlayers whose value, the target UUID, equals the given player's
+     * Counts the entries in targetPlayers whose key, the admin UUID, equals the given player's
      * UUID.
      */
     private int getTargetCount(Player admin) {
         int count = 0;
-        for (UUID targetId : targetPlayers.values()) {
-            if (targetId.equals(admin.getUniqueId())) {
+        for (UUID adminId : targetPlayers.keySet()) {
+            if (adminId.equals(admin.getUniqueId())) {
                 count++;
             }
         }
@@ -283,15 +285,17 @@ public class TrollPlugin extends JavaPlugin {
             // The duration is configured in seconds and turned into ticks; the default 30 gives
             // 600 ticks.
             int duration = getConfig().getInt("effects.freeze.duration", 30) * 20;
-            new BukkitRunnable() {
+            BukkitRunnable unfreeze = new BukkitRunnable() {
                 public void run() {
-                    // The scheduled task only writes when the flag is still true, so a target who
-                    // was unfrozen by hand is left untouched.
-                    if (frozenPlayers.getOrDefault(target.getUniqueId(), false)) {
+                    // The scheduled task only writes when the flag is still true and no later
+                    // freeze has replaced it, so a target who was unfrozen by hand is left untouched.
+                    if (freezeTasks.remove(target.getUniqueId(), this) && frozenPlayers.getOrDefault(target.getUniqueId(), false)) {
                         frozenPlayers.put(target.getUniqueId(), false);
                     }
                 }
-            }.runTaskLater(this, duration);
+            };
+            freezeTasks.put(target.getUniqueId(), unfreeze);
+            unfreeze.runTaskLater(this, duration);
         }
     }
 
@@ -309,17 +313,20 @@ public class TrollPlugin extends JavaPlugin {
             }
 
             // The default of 10 seconds gives 200 ticks, after which the task clears the flag and
-            // both effects unconditionally.
+            // both effects, unless the effect was turned off and on again since.
             int duration = getConfig().getInt("durations.mirror-world", 10) * 20;
-            new BukkitRunnable() {
+            BukkitRunnable end = new BukkitRunnable() {
                 public void run() {
+                    if (!mirrorWorldTasks.remove(target.getUniqueId(), this)) return;
                     mirrorWorld.put(target.getUniqueId(), false);
                     target.removePotionEffect(PotionEffectType.NIGHT_VISION);
                     if (nauseaEffect != null) {
                         target.removePotionEffect(nauseaEffect);
                     }
                 }
-            }.runTaskLater(this, duration);
+            };
+            mirrorWorldTasks.put(target.getUniqueId(), end);
+            end.runTaskLater(this, duration);
         } else {
             mirrorWorld.put(target.getUniqueId(), false);
             target.removePotionEffect(PotionEffectType.NIGHT_VISION);

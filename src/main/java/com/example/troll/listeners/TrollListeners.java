@@ -92,11 +92,11 @@ public class TrollListeners implements Listener {
             double dz = event.getTo().getZ() - event.getFrom().getZ();
 
             if (Math.abs(dx) > 0.1 || Math.abs(dz) > 0.1) {
-                // Move the player the opposite way and flip the view
+                // Move the player the opposite way and turn the view against the mouse
                 Location from = event.getFrom();
                 Location to = from.clone().subtract(dx, 0, dz);
-                to.setYaw(event.getTo().getYaw() + 180);
-                to.setPitch(-event.getTo().getPitch());
+                to.setYaw(2 * from.getYaw() - event.getTo().getYaw());
+                to.setPitch(Math.max(-90, Math.min(90, 2 * from.getPitch() - event.getTo().getPitch())));
                 event.setTo(to);
             }
         }

@@ -17,11 +17,10 @@ public class PluginManager {
     private record Handler(Listener listener, Method method) {
     }
 
-    /** Registers each public @EventHandler method of the listener that takes one event. */
+    /** Registers each public @EventHandler method of the listener. */
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
-            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
-                    && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
+            if (method.isAnnotationPresent(EventHandler.class)) {
                 handlers.add(new Handler(listener, method));
             }
         }

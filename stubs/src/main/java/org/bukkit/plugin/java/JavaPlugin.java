@@ -36,7 +36,7 @@ public abstract class JavaPlugin implements Plugin {
     public void onDisable() {
     }
 
-    /** Runs one of the plug-in's commands; false makes the server show the command's usage. */
+    /** Runs one of the plug-in's commands. */
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         return false;
     }
